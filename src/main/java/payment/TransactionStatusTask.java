@@ -51,7 +51,8 @@ public final class TransactionStatusTask extends PaymentCallback {
 					JsonParser parser = new JsonParser();
 					TransactionData data = parser.parse(TransactionData.class, response);
 					ResponseParser.validate(data);
-					throw null;
+					activity.finishWithStatus(data.status, data.message);
+					return;
 				} catch (Exception e) {
 					Log.e("TorviNixActivity", "Exception while parsing TransactionData:" + e.toString());
 					error = new Exception("Invalid transaction response.");

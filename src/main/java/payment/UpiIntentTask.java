@@ -1,6 +1,8 @@
 package payment;
 
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -56,7 +58,8 @@ public final class UpiIntentTask extends PaymentCallback {
 					JsonParser parser = new JsonParser();
 					UpiIntentResponse intentResponse = parser.parse(UpiIntentResponse.class, decrypted);
 					if (intentResponse != null) {
-						throw new ClassCastException();
+						this.activity.upiLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(intentResponse.upiLink)));
+						return;
 					} else {
 						throw null;
 					}

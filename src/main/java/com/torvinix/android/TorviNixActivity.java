@@ -48,6 +48,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
     public String amount, description, name, email, mobile, userUuid, orderId, bearerToken, baseUrl, otherInfo;
     public static final int REQUEST_CODE = 0x0;
     public final b_2 timeoutRunnable = new b_2(19, TorviNixActivity.this);
+    public k_2.ResultLauncher upiLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,9 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
             finishWithMessage(getString(2131689547));
         }
 
+        if (isFinishing()) {
+            return;
+        }
         ///////////////////////////// Payment Call //////////////////////////////
         if (PaymentUtils.isNetworkAvailable(this)) {
             // Every field is assigned before start(), so the new thread sees all of them.
@@ -141,8 +145,8 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
             task.mobile = mobile;
             task.orderId = orderId;
             task.userUuid = userUuid;
-            task.bearerToken = bearerToken;
-            task.baseUrl = baseUrl;
+            task.authToken = bearerToken;
+            task.url = baseUrl;
             task.otherInfo = otherInfo;
             task.threadFactory.newThread(task.future).start();
         } else {
@@ -244,7 +248,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
     public final void onStart() {
         super.onStart();
         try {
-            registerForActivityResult(new N_2(3), new h_2(24, this));
+            upiLauncher = registerForActivityResult(new N_2(3), new h_2(24, this));
         } catch (Exception exception) {
             Log.e("TorviNixActivity", "Acme payment exception while registering UPI ActivityResult : " + exception.toString());
         }

@@ -1,0 +1,6 @@
+package payment;
+
+public final class TransactionData {
+	public String status;
+	public String message;
+}

@@ -1,0 +1,5 @@
+package payment;
+
+public final class UpiIntentResponse {
+	public String upiLink;
+}

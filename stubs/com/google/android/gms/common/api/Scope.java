@@ -1,0 +1,38 @@
+// Stand-in for the sign-in library's OAuth scope: its URI, c, read at tag 1.
+package com.google.android.gms.common.api;
+
+import a.a_2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class Scope {
+  public static final Parcelable.Creator<Scope> CREATOR = new Parcelable.Creator<Scope>() {
+    @Override
+    public Scope createFromParcel(Parcel parcel) {
+      int end = a_2.P(parcel);
+      String uri = null;
+      while (parcel.dataPosition() < end) {
+        int header = parcel.readInt();
+        if ((char) header == 1) {
+          uri = a_2.n(parcel, header);
+        } else {
+          a_2.M(parcel, header);
+        }
+      }
+      a_2.s(parcel, end);
+      return new Scope(uri);
+    }
+
+    @Override
+    public Scope[] newArray(int size) {
+      return new Scope[size];
+    }
+  };
+
+  public final String c;
+
+  public Scope(String c) {
+    this.c = c;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services' shared availability checker.
+package f1;
+
+public final class e_2 {
+  public static final f_2 c = new f_2();
+}
