@@ -17,12 +17,10 @@ public class k_2 extends Activity {
 
     public final class ResultLauncher {
         public final int requestCode;
-        public final N_2 contract;
         public final ResultCallback callback;
 
-        ResultLauncher(int requestCode, N_2 contract, ResultCallback callback) {
+        ResultLauncher(int requestCode, ResultCallback callback) {
             this.requestCode = requestCode;
-            this.contract = contract;
             this.callback = callback;
         }
 
@@ -62,7 +60,7 @@ public class k_2 extends Activity {
     }
 
     public ResultLauncher registerForActivityResult(N_2 contract, ResultCallback callback) {
-        ResultLauncher launcher = new ResultLauncher(launchers.size(), contract, callback);
+        ResultLauncher launcher = new ResultLauncher(launchers.size(), callback);
         launchers.add(launcher);
         return launcher;
     }
