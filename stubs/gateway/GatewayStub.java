@@ -70,7 +70,7 @@ public final class GatewayStub {
 	// Base64 of AES/CBC over a 16-character prefix and the JSON, as PaymentUtils.decryptResponse reads it.
 	private static String encrypt(String json, String userUuid) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		byte[] key = PaymentUtils.sha256Hex(userUuid).substring(0, 32).getBytes(StandardCharsets.UTF_8);
+		byte[] key = PaymentUtils.sha256Hex(userUuid).getBytes(StandardCharsets.UTF_8);
 		byte[] iv = PaymentUtils.generateIv().getBytes(StandardCharsets.UTF_8);
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
 		byte[] plain = (PaymentUtils.generateIv() + json).getBytes(StandardCharsets.UTF_8);
