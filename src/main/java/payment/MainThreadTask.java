@@ -61,7 +61,7 @@ public final class MainThreadTask implements Callable<Object> {
 				WorkerState state = (WorkerState) target;
 				state.started.set(true);
 				try {
-					Process.setThreadPriority(10);
+					Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 					state.worker.doWork();
 					Binder.flushPendingCommands();
 				} catch (Throwable e) {

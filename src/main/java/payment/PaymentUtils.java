@@ -1,5 +1,6 @@
 package payment;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -49,7 +50,7 @@ public abstract class PaymentUtils {
 			System.arraycopy(ivText.getBytes("UTF-8"), 0, iv_out, 0, ivLength);
 			SecretKeySpec ks = new SecretKeySpec(out, "AES");
 			IvParameterSpec iv = new IvParameterSpec(iv_out);
-			cipher.init(2, ks, iv);
+			cipher.init(Cipher.DECRYPT_MODE, ks, iv);
 			byte[] decodedValue = Base64.decodeBase64(encrypted.getBytes());
 			byte[] decrypted = cipher.doFinal(decodedValue);
 			String plain = new String(decrypted);
@@ -62,16 +63,16 @@ public abstract class PaymentUtils {
 	}
 
 	public static boolean isNetworkAvailable(TorviNixActivity activity) {
-		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService("connectivity");
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean available;
 		if (manager == null) {
 			available = false;
-		} else if (Build.VERSION.SDK_INT >= 29) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
 			if (capabilities == null) {
 				return false;
 			}
-			available = capabilities.hasCapability(12);
+			available = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		} else {
 			Network[] networks = manager.getAllNetworks();
 			int count = networks.length;

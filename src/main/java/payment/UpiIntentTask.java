@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torvinix.android.R;
 import com.torvinix.android.TorviNixActivity;
 
 import json.JsonParser;
@@ -65,7 +66,7 @@ public final class UpiIntentTask extends PaymentCallback {
 					}
 				} catch (ActivityNotFoundException e) {
 					Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app1 : " + e.toString());
-					message = this.activity.getString(2131689506);
+					message = this.activity.getString(R.string.sp_no_upi_app);
 				} catch (Exception e) {
 					Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app2 : " + e.toString());
 					message = e.getMessage();

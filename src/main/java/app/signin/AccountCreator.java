@@ -133,14 +133,13 @@ public final class AccountCreator implements Parcelable.Creator {
             case 7:
               serverClientId = a_2.n(parcel, fieldType);
               break;
-            // '\b', '\t' and '\n' are tags 8, 9 and 10 written as char literals.
-            case '\b':
+            case 8:
               hostedDomain = a_2.n(parcel, fieldType);
               break;
-            case '\t':
+            case 9:
               extensionList = a_2.p(parcel, fieldType, d1.a_2.CREATOR);
               break;
-            case '\n':
+            case 10:
               logSessionId = a_2.n(parcel, fieldType);
               break;
             default:
@@ -171,7 +170,7 @@ public final class AccountCreator implements Parcelable.Creator {
               signInAccount = a_2.m(parcel, field, GoogleSignInAccount.CREATOR);
 
               break;
-            case '\b':
+            case 8:
               g = a_2.n(parcel, field);
               break;
             default:

@@ -127,7 +127,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
 
             otherInfo = intent.getStringExtra("other_info");
         } else {
-            finishWithMessage(getString(2131689547));
+            finishWithMessage(getString(R.string.sp_no_intent));
         }
 
         if (isFinishing()) {

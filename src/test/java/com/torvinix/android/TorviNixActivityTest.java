@@ -130,7 +130,7 @@ public class TorviNixActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TorviNixActivity activity = start(paymentIntent(gateway.url()));
         assertNull(upiRequest(activity));
-        assertCancelled(activity, activity.getString(2131689506));
+        assertCancelled(activity, activity.getString(R.string.sp_no_upi_app));
     }
 
     @Test
