@@ -182,7 +182,10 @@ public class TorviNixActivityTest {
                     return false;
                 }
             });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            // One task at a time, so the interrupted request's own failure, posted later, is not run.
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             assertStatus(activity, "failed", "Transaction status timed out.");
         }
     }
