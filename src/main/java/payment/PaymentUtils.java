@@ -26,7 +26,7 @@ import org.apache.commons.codec.binary.Base64;
 public abstract class PaymentUtils {
 
 	public static String buildCreateTransactionUrl(String url) {
-		if (PaymentUtils.isNotEmpty(url)) {
+		if (isNotEmpty(url)) {
 			if (url.endsWith("/")) {
 				url = url.substring(0, url.length() - 1);
 			}
@@ -74,22 +74,13 @@ public abstract class PaymentUtils {
 			}
 			available = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		} else {
-			Network[] networks = manager.getAllNetworks();
-			int count = networks.length;
-			int index = 0;
-			while (true) {
-				if (index < count) {
-					Network network = networks[index];
-					NetworkInfo info = manager.getNetworkInfo(network);
-					if (info == null || !info.isConnected()) {
-						++index;
-						continue;
-					}
+			available = false;
+			for (Network network : manager.getAllNetworks()) {
+				NetworkInfo info = manager.getNetworkInfo(network);
+				if (info != null && info.isConnected()) {
 					available = true;
 					break;
 				}
-				available = false;
-				break;
 			}
 		}
 		return available;
@@ -103,8 +94,8 @@ public abstract class PaymentUtils {
 		for (byte value : hash) {
 			sb.append(String.format("%02x", value));
 		}
-		int length = 32 > sb.toString().length() ? sb.toString().length() : 32;
-		return sb.toString().substring(0, length);
+		String hex = sb.toString();
+		return hex.substring(0, Math.min(32, hex.length()));
 	}
 
 	public static String generateIv() {
@@ -113,25 +104,12 @@ public abstract class PaymentUtils {
 		random.nextBytes(bytes);
 
 		StringBuilder hex = new StringBuilder();
-		byte[] source = bytes;
-
-		for (int i = 0; i < 16; ++i) {
-			byte value = source[i];
+		for (byte value : bytes) {
 			hex.append(String.format("%02x", value));
 		}
 
-		String first = hex.toString();
-		int length = first.length();
-		int limit = 16;
 		String text = hex.toString();
-		String result;
-		if (limit > length) {
-			result = text;
-		} else {
-			result = text.substring(0, 16);
-		}
-
-		return result;
+		return 16 > text.length() ? text : text.substring(0, 16);
 	}
 
 	public static boolean isNotEmpty(String string) {

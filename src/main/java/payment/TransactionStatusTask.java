@@ -42,23 +42,18 @@ public final class TransactionStatusTask extends PaymentCallback {
 	public void onSuccess(Object result) {
 		String response = (String) result;
 		if (PaymentUtils.isNotEmpty(response)) {
-			PaymentHost host = this.host;
-			TorviNixActivity activity = (TorviNixActivity) host;
+			TorviNixActivity activity = (TorviNixActivity) this.host;
 
 			Exception error;
-			if (PaymentUtils.isNotEmpty(response)) {
-				try {
-					JsonParser parser = new JsonParser();
-					TransactionData data = parser.parse(TransactionData.class, response);
-					ResponseParser.validate(data);
-					activity.finishWithStatus(data.status, data.message);
-					return;
-				} catch (Exception e) {
-					Log.e("TorviNixActivity", "Exception while parsing TransactionData:" + e.toString());
-					error = new Exception("Invalid transaction response.");
-				}
-			} else {
-				error = new Exception("Invalid transaction Response");
+			try {
+				JsonParser parser = new JsonParser();
+				TransactionData data = parser.parse(TransactionData.class, response);
+				ResponseParser.validate(data);
+				activity.finishWithStatus(data.status, data.message);
+				return;
+			} catch (Exception e) {
+				Log.e("TorviNixActivity", "Exception while parsing TransactionData:" + e.toString());
+				error = new Exception("Invalid transaction response.");
 			}
 
 			activity.onTransactionFailed(error);

@@ -52,30 +52,25 @@ public final class UpiIntentTask extends PaymentCallback {
 	public void onSuccess(Object result) {
 		String response = (String) result;
 		if (PaymentUtils.isNotEmpty(response)) {
-			if (PaymentUtils.isNotEmpty(response)) {
-				String message;
-				try {
-					String decrypted = PaymentUtils.decryptResponse(response, this.activity.userUuid);
-					JsonParser parser = new JsonParser();
-					UpiIntentResponse intentResponse = parser.parse(UpiIntentResponse.class, decrypted);
-					if (intentResponse != null) {
-						this.activity.upiLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(intentResponse.upiLink)));
-						return;
-					} else {
-						throw null;
-					}
-				} catch (ActivityNotFoundException e) {
-					Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app1 : " + e.toString());
-					message = this.activity.getString(R.string.sp_no_upi_app);
-				} catch (Exception e) {
-					Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app2 : " + e.toString());
-					message = e.getMessage();
+			String message;
+			try {
+				String decrypted = PaymentUtils.decryptResponse(response, this.activity.userUuid);
+				JsonParser parser = new JsonParser();
+				UpiIntentResponse intentResponse = parser.parse(UpiIntentResponse.class, decrypted);
+				if (intentResponse != null) {
+					this.activity.upiLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(intentResponse.upiLink)));
+					return;
+				} else {
+					throw new NullPointerException();
 				}
-				this.activity.finishWithMessage(message);
-			} else {
-				Exception error = new Exception("UPI intent Response is NULL.");
-				this.activity.onFetchError(error);
+			} catch (ActivityNotFoundException e) {
+				Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app1 : " + e.toString());
+				message = this.activity.getString(R.string.sp_no_upi_app);
+			} catch (Exception e) {
+				Log.e("TorviNixActivity", "Switch payment exception while choosing UPI intent app2 : " + e.toString());
+				message = e.getMessage();
 			}
+			this.activity.finishWithMessage(message);
 		} else {
 			Exception error = new Exception("UPI Intent response is NULL");
 			this.activity.onFetchError(error);
@@ -83,16 +78,13 @@ public final class UpiIntentTask extends PaymentCallback {
 	}
 
 	public Object call() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, IOException {
-		boolean empty = TextUtils.isEmpty(this.otherInfo);
 		Request request;
-		if (!empty) {
+		if (!TextUtils.isEmpty(this.otherInfo)) {
 			MultipartBody body = (new MultipartBody.Builder()).setType(MultipartBody.FORM).addFormDataPart("amount", this.amount).addFormDataPart("description", this.description).addFormDataPart("name", this.name).addFormDataPart("email", this.email).addFormDataPart("mobile", this.mobile).addFormDataPart("order_id", this.orderId).addFormDataPart("user_uuid", this.userUuid).addFormDataPart("other_info", this.otherInfo).addFormDataPart("enabledModesOfPayment", "upi").addFormDataPart("payment_method", "UPI_INTENT").addFormDataPart("source", "api").build();
-			Request built = (new Request.Builder()).url(PaymentUtils.buildCreateTransactionUrl(this.url)).method("POST", body).addHeader("Authorization", this.authToken).build();
-			request = built;
+			request = (new Request.Builder()).url(PaymentUtils.buildCreateTransactionUrl(this.url)).method("POST", body).addHeader("Authorization", this.authToken).build();
 		} else {
 			MultipartBody body = (new MultipartBody.Builder()).setType(MultipartBody.FORM).addFormDataPart("amount", this.amount).addFormDataPart("description", this.description).addFormDataPart("name", this.name).addFormDataPart("email", this.email).addFormDataPart("mobile", this.mobile).addFormDataPart("order_id", this.orderId).addFormDataPart("user_uuid", this.userUuid).addFormDataPart("enabledModesOfPayment", "upi").addFormDataPart("payment_method", "UPI_INTENT").addFormDataPart("source", "api").build();
-			Request built = (new Request.Builder()).url(PaymentUtils.buildCreateTransactionUrl(this.url)).method("POST", body).addHeader("Authorization", this.authToken).build();
-			request = built;
+			request = (new Request.Builder()).url(PaymentUtils.buildCreateTransactionUrl(this.url)).method("POST", body).addHeader("Authorization", this.authToken).build();
 		}
 
 		OkHttpClient client = (new OkHttpClient()).newBuilder().connectTimeout(2L, TimeUnit.MINUTES).readTimeout(2L, TimeUnit.MINUTES).writeTimeout(2L, TimeUnit.MINUTES).build();

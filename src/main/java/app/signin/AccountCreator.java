@@ -149,10 +149,9 @@ public final class AccountCreator implements Parcelable.Creator {
         }
         a_2.s(parcel, validate2);
 
-        GoogleSignInOptions options = new GoogleSignInOptions(version, scopes, account,
+        return new GoogleSignInOptions(version, scopes, account,
                 forceCodeForRefreshToken, serverAuthRequested, forceAccountSelection,
                 serverClientId, hostedDomain, GoogleSignInOptions.c(extensionList), logSessionId);
-        return options;
 
       default:
         int end = a_2.P(parcel);

@@ -19,18 +19,12 @@ public final class LibraryVersion {
 
   @Override
   public final boolean equals(Object other) {
-    boolean same = true;
     if (other == this) {
       return true;
     }
     if (other instanceof LibraryVersion) {
       LibraryVersion version = (LibraryVersion) other;
-
-      if (!this.libraryName.equals(version.libraryName)) {
-        same = false;
-      } else {
-        return this.version.equals(version.version) && same;
-      }
+      return this.libraryName.equals(version.libraryName) && this.version.equals(version.version);
     }
     return false;
   }
@@ -47,6 +41,8 @@ public final class LibraryVersion {
     StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
     sb.append(this.libraryName);
     sb.append(", version=");
-    return r3.a_2.c(sb, this.version, "}");
+    sb.append(this.version);
+    sb.append('}');
+    return sb.toString();
   }
 }

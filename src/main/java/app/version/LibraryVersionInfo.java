@@ -36,8 +36,6 @@ public final class LibraryVersionInfo {
   }
 
   public final String describe() {
-    VersionRegistry registry = this.registry;
-
     Set<LibraryVersion> registeredVersions;
     synchronized (registry.versions) {
       registeredVersions = Collections.unmodifiableSet(registry.versions);

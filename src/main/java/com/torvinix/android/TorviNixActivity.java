@@ -31,8 +31,6 @@ import k.y_2;
 
 import timer.PaymentCountDownTimer;
 
-import u.f_2;
-
 /**
  * Handles the payment flow.
  */
@@ -47,7 +45,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
     public CountDownTimer countDownTimer;
     public String amount, description, name, email, mobile, userUuid, orderId, bearerToken, baseUrl, otherInfo;
     public static final int REQUEST_CODE = 0x0;
-    public final b_2 timeoutRunnable = new b_2(19, TorviNixActivity.this);
+    public final b_2 timeoutRunnable = new b_2(19, this);
     public k_2.ResultLauncher upiLauncher;
 
     @Override
@@ -56,14 +54,12 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
         // Switch the default night mode to 1 and re-apply it on every live delegate
         if (o_2.e != 1) {
             o_2.e = 1;
-            Object lock = o_2.k_3;
-            synchronized (lock) {
-                f_2 delegates = o_2.j_3;
-                u.a_2 iterator = new u.a_2(delegates);
+            synchronized (o_2.k_3) {
+                u.a_2 iterator = new u.a_2(o_2.j_3);
                 while (iterator.hasNext()) {
-                    o_2 delegate = (o_2) ((WeakReference) iterator.next()).get();
+                    y_2 delegate = (y_2) ((WeakReference) iterator.next()).get();
                     if (delegate != null) {
-                        ((y_2) delegate).n(true, true);
+                        delegate.n(true, true);
                     }
                 }
             }
@@ -137,7 +133,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
         if (PaymentUtils.isNetworkAvailable(this)) {
             // Every field is assigned before start(), so the new thread sees all of them.
             UpiIntentTask task = new UpiIntentTask();
-            task.activity = TorviNixActivity.this;
+            task.activity = this;
             task.amount = amount;
             task.description = description;
             task.name = name;
