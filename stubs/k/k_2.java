@@ -30,7 +30,7 @@ public class k_2 extends Activity {
     }
 
     public final class SupportActionBar {
-        public void f() {
+        public void hide() {
             getActionBar().hide();
         }
     }
@@ -41,16 +41,16 @@ public class k_2 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        synchronized (o_2.k_3) {
-            o_2.j_3.add(delegate.reference);
+        synchronized (o_2.activeDelegatesLock) {
+            o_2.activeDelegates.add(delegate.reference);
         }
-        delegate.n(false, false);
+        delegate.applyDayNight(false, false);
     }
 
     @Override
     protected void onDestroy() {
-        synchronized (o_2.k_3) {
-            o_2.j_3.remove(delegate.reference);
+        synchronized (o_2.activeDelegatesLock) {
+            o_2.activeDelegates.remove(delegate.reference);
         }
         super.onDestroy();
     }

@@ -2,7 +2,7 @@
 package k;
 
 public abstract class o_2 {
-    public static int e = -100;
-    public static final Object k_3 = new Object();
-    public static final u.f_2 j_3 = new u.f_2();
+    public static int defaultNightMode = -100;
+    public static final Object activeDelegatesLock = new Object();
+    public static final u.f_2 activeDelegates = new u.f_2();
 }

@@ -15,8 +15,8 @@ public final class y_2 extends o_2 {
         this.activity = activity;
     }
 
-    public void n(boolean allowRecreation, boolean isLocalChange) {
-        if (e != 1) {
+    public void applyDayNight(boolean allowRecreation, boolean isLocalChange) {
+        if (defaultNightMode != 1) {
             return;
         }
         Resources resources = activity.getResources();

@@ -52,20 +52,20 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Switch the default night mode to 1 and re-apply it on every live delegate
-        if (o_2.e != 1) {
-            o_2.e = 1;
-            synchronized (o_2.k_3) {
-                u.a_2 iterator = new u.a_2(o_2.j_3);
+        if (o_2.defaultNightMode != 1) {
+            o_2.defaultNightMode = 1;
+            synchronized (o_2.activeDelegatesLock) {
+                u.a_2 iterator = new u.a_2(o_2.activeDelegates);
                 while (iterator.hasNext()) {
                     y_2 delegate = (y_2) ((WeakReference) iterator.next()).get();
                     if (delegate != null) {
-                        delegate.n(true, true);
+                        delegate.applyDayNight(true, true);
                     }
                 }
             }
         }
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         // Only the second request stays in effect: sensor portrait, which lets the device pick
         // either portrait direction.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
