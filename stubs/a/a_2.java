@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public final class a_2 {
-  public static int P(Parcel parcel) {
+  public static int validateObjectHeader(Parcel parcel) {
     int header = parcel.readInt();
     int length = length(parcel, header);
     int start = parcel.dataPosition();
@@ -23,42 +23,42 @@ public final class a_2 {
     return end;
   }
 
-  public static int G(Parcel parcel, int header) {
+  public static int readInt(Parcel parcel, int header) {
     expect(parcel, header, 4);
     return parcel.readInt();
   }
 
-  public static long H(Parcel parcel, int header) {
+  public static long readLong(Parcel parcel, int header) {
     expect(parcel, header, 8);
     return parcel.readLong();
   }
 
-  public static boolean E(Parcel parcel, int header) {
+  public static boolean readBoolean(Parcel parcel, int header) {
     expect(parcel, header, 4);
     return parcel.readInt() != 0;
   }
 
-  public static String n(Parcel parcel, int header) {
+  public static String createString(Parcel parcel, int header) {
     int end = end(parcel, header);
     return end < 0 ? null : checked(parcel, end, parcel.readString());
   }
 
-  public static <T> T m(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+  public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
     int end = end(parcel, header);
     return end < 0 ? null : checked(parcel, end, creator.createFromParcel(parcel));
   }
 
-  public static <T> ArrayList<T> p(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+  public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
     int end = end(parcel, header);
     return end < 0 ? null : checked(parcel, end, parcel.createTypedArrayList(creator));
   }
 
-  public static void M(Parcel parcel, int header) {
+  public static void skipUnknownField(Parcel parcel, int header) {
     int length = length(parcel, header);
     parcel.setDataPosition(parcel.dataPosition() + length);
   }
 
-  public static void s(Parcel parcel, int end) {
+  public static void ensureAtEnd(Parcel parcel, int end) {
     if (parcel.dataPosition() != end) {
       throw new IllegalArgumentException("Object ends at " + parcel.dataPosition() + ", not " + end);
     }
@@ -82,7 +82,7 @@ public final class a_2 {
   }
 
   private static <T> T checked(Parcel parcel, int end, T value) {
-    s(parcel, end);
+    ensureAtEnd(parcel, end);
     return value;
   }
 }

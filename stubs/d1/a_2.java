@@ -8,17 +8,17 @@ public final class a_2 {
   public static final Parcelable.Creator<a_2> CREATOR = new Parcelable.Creator<a_2>() {
     @Override
     public a_2 createFromParcel(Parcel parcel) {
-      int end = a.a_2.P(parcel);
+      int end = a.a_2.validateObjectHeader(parcel);
       int type = 0;
       while (parcel.dataPosition() < end) {
         int header = parcel.readInt();
         if ((char) header == 1) {
-          type = a.a_2.G(parcel, header);
+          type = a.a_2.readInt(parcel, header);
         } else {
-          a.a_2.M(parcel, header);
+          a.a_2.skipUnknownField(parcel, header);
         }
       }
-      a.a_2.s(parcel, end);
+      a.a_2.ensureAtEnd(parcel, end);
       return new a_2(type);
     }
 

@@ -29,7 +29,7 @@ public final class AccountCreator implements Parcelable.Creator {
     switch (kind) {
 
       case 0:
-        int validate = a_2.P(parcel);
+        int accountEnd = a_2.validateObjectHeader(parcel);
         String idToken = null;
         String serverAuthCode = null;
         String email = null;
@@ -45,59 +45,59 @@ public final class AccountCreator implements Parcelable.Creator {
         long expirationTime = 0L;
         int versionCode = 0;
 
-        // Fields are read until the data position reaches the end value returned by a_2.P.
-        while (parcel.dataPosition() < validate) {
+        // Fields are read until the data position reaches the object's end.
+        while (parcel.dataPosition() < accountEnd) {
           int value = parcel.readInt();
           // Only the low 16 bits of each header select the field, so 0x00200002 selects case 2.
           switch ((char) value) {
             case 1:
-              versionCode = a_2.G(parcel, value);
+              versionCode = a_2.readInt(parcel, value);
               break;
             case 2:
-              id = a_2.n(parcel, value);
+              id = a_2.createString(parcel, value);
               break;
             case 3:
-              idToken = a_2.n(parcel, value);
+              idToken = a_2.createString(parcel, value);
               break;
             case 4:
-              email = a_2.n(parcel, value);
+              email = a_2.createString(parcel, value);
               break;
             case 5:
-              displayName = a_2.n(parcel, value);
+              displayName = a_2.createString(parcel, value);
               break;
             case 6:
-              photoUrl = a_2.m(parcel, value, Uri.CREATOR);
+              photoUrl = a_2.createParcelable(parcel, value, Uri.CREATOR);
               break;
             case 7:
-              accessToken = a_2.n(parcel, value);
+              accessToken = a_2.createString(parcel, value);
               break;
             case 8:
-              expirationTime = a_2.H(parcel, value);
+              expirationTime = a_2.readLong(parcel, value);
               break;
             case 9:
-              serverAuthCode = a_2.n(parcel, value);
+              serverAuthCode = a_2.createString(parcel, value);
               break;
             case 10:
-              grantedScopes = a_2.p(parcel, value, Scope.CREATOR);
+              grantedScopes = a_2.createTypedList(parcel, value, Scope.CREATOR);
               break;
             case 11:
-              givenName = a_2.n(parcel, value);
+              givenName = a_2.createString(parcel, value);
               break;
             case 12:
-              familyName = a_2.n(parcel, value);
+              familyName = a_2.createString(parcel, value);
               break;
-            // Unrecognised tags go to a_2.M instead of stopping the loop.
+            // Unrecognised tags go to a_2.skipUnknownField instead of stopping the loop.
             default:
-              a_2.M(parcel, value);
+              a_2.skipUnknownField(parcel, value);
               break;
           }
         }
-        a_2.s(parcel, validate);
+        a_2.ensureAtEnd(parcel, accountEnd);
         // Arguments follow tag order, 1 through 12.
         return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, accessToken, expirationTime, serverAuthCode, grantedScopes, givenName, familyName);
 
       case 1:
-        int validate2 = a_2.P(parcel);
+        int optionsEnd = a_2.validateObjectHeader(parcel);
         int version = 0;
         ArrayList<Scope> scopes = null;
         Account account = null;
@@ -109,52 +109,52 @@ public final class AccountCreator implements Parcelable.Creator {
         ArrayList<d1.a_2> extensionList = null;
         String logSessionId = null;
 
-        while (parcel.dataPosition() < validate2) {
+        while (parcel.dataPosition() < optionsEnd) {
           int fieldType = parcel.readInt();
           switch ((char) fieldType) {
             case 1:
-              version = a_2.G(parcel, fieldType);
+              version = a_2.readInt(parcel, fieldType);
               break;
             case 2:
-              scopes = a_2.p(parcel, fieldType, Scope.CREATOR);
+              scopes = a_2.createTypedList(parcel, fieldType, Scope.CREATOR);
               break;
             case 3:
-              account = a_2.m(parcel, fieldType, Account.CREATOR);
+              account = a_2.createParcelable(parcel, fieldType, Account.CREATOR);
               break;
             case 4:
-              forceCodeForRefreshToken = a_2.E(parcel, fieldType);
+              forceCodeForRefreshToken = a_2.readBoolean(parcel, fieldType);
               break;
             case 5:
-              serverAuthRequested = a_2.E(parcel, fieldType);
+              serverAuthRequested = a_2.readBoolean(parcel, fieldType);
               break;
             case 6:
-              forceAccountSelection = a_2.E(parcel, fieldType);
+              forceAccountSelection = a_2.readBoolean(parcel, fieldType);
               break;
             case 7:
-              serverClientId = a_2.n(parcel, fieldType);
+              serverClientId = a_2.createString(parcel, fieldType);
               break;
             case 8:
-              hostedDomain = a_2.n(parcel, fieldType);
+              hostedDomain = a_2.createString(parcel, fieldType);
               break;
             case 9:
-              extensionList = a_2.p(parcel, fieldType, d1.a_2.CREATOR);
+              extensionList = a_2.createTypedList(parcel, fieldType, d1.a_2.CREATOR);
               break;
             case 10:
-              logSessionId = a_2.n(parcel, fieldType);
+              logSessionId = a_2.createString(parcel, fieldType);
               break;
             default:
-              a_2.M(parcel, fieldType);
+              a_2.skipUnknownField(parcel, fieldType);
               break;
           }
         }
-        a_2.s(parcel, validate2);
+        a_2.ensureAtEnd(parcel, optionsEnd);
 
         return new GoogleSignInOptions(version, scopes, account,
                 forceCodeForRefreshToken, serverAuthRequested, forceAccountSelection,
                 serverClientId, hostedDomain, GoogleSignInOptions.c(extensionList), logSessionId);
 
       default:
-        int end = a_2.P(parcel);
+        int end = a_2.validateObjectHeader(parcel);
         GoogleSignInAccount signInAccount = null;
         // Unlike the other kinds, missing string tags here leave "" rather than null.
         String t = "";
@@ -163,22 +163,22 @@ public final class AccountCreator implements Parcelable.Creator {
           int field = parcel.readInt();
           switch ((char) field) {
             case 4:
-              t = a_2.n(parcel, field);
+              t = a_2.createString(parcel, field);
               break;
             case 7:
-              signInAccount = a_2.m(parcel, field, GoogleSignInAccount.CREATOR);
+              signInAccount = a_2.createParcelable(parcel, field, GoogleSignInAccount.CREATOR);
 
               break;
             case 8:
-              g = a_2.n(parcel, field);
+              g = a_2.createString(parcel, field);
               break;
             default:
-              a_2.M(parcel, field);
+              a_2.skipUnknownField(parcel, field);
               break;
           }
 
         }
-        a_2.s(parcel, end);
+        a_2.ensureAtEnd(parcel, end);
         return new SignInAccount(t, signInAccount, g);
     }
   }

@@ -10,17 +10,17 @@ public final class Scope {
   public static final Parcelable.Creator<Scope> CREATOR = new Parcelable.Creator<Scope>() {
     @Override
     public Scope createFromParcel(Parcel parcel) {
-      int end = a_2.P(parcel);
+      int end = a_2.validateObjectHeader(parcel);
       String uri = null;
       while (parcel.dataPosition() < end) {
         int header = parcel.readInt();
         if ((char) header == 1) {
-          uri = a_2.n(parcel, header);
+          uri = a_2.createString(parcel, header);
         } else {
-          a_2.M(parcel, header);
+          a_2.skipUnknownField(parcel, header);
         }
       }
-      a_2.s(parcel, end);
+      a_2.ensureAtEnd(parcel, end);
       return new Scope(uri);
     }
 
