@@ -2,5 +2,5 @@
 package f1;
 
 public final class e_2 {
-  public static final f_2 c = new f_2();
+  public static final f_2 INSTANCE = new f_2();
 }

@@ -11,7 +11,7 @@ public class f_2 {
   public static final String PACKAGE = "com.google.android.gms";
 
   // 0 when at least minVersion is installed, 1 when missing, 2 when older, 3 when disabled.
-  public int b(Context context, int minVersion) {
+  public int isGooglePlayServicesAvailable(Context context, int minVersion) {
     PackageInfo info;
     try {
       info = context.getPackageManager().getPackageInfo(PACKAGE, PackageManager.MATCH_DISABLED_COMPONENTS);
@@ -24,7 +24,7 @@ public class f_2 {
     return info.getLongVersionCode() < minVersion ? 2 : 0;
   }
 
-  public Intent a(int code, Context context, String tag) {
+  public Intent getErrorResolutionIntent(int code, Context context, String tag) {
     if (code != 1 && code != 2) {
       return null;
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 public final class a_2 {
   public static final String MODULE = "com.google.android.gms.fallback";
 
-  public static int a(Context context) {
+  public static int getLocalVersion(Context context) {
     try {
       return (int) context.getPackageManager().getPackageInfo(MODULE, 0).getLongVersionCode();
     } catch (PackageManager.NameNotFoundException e) {

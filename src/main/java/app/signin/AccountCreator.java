@@ -151,7 +151,7 @@ public final class AccountCreator implements Parcelable.Creator {
 
         return new GoogleSignInOptions(version, scopes, account,
                 forceCodeForRefreshToken, serverAuthRequested, forceAccountSelection,
-                serverClientId, hostedDomain, GoogleSignInOptions.c(extensionList), logSessionId);
+                serverClientId, hostedDomain, GoogleSignInOptions.extensionsByType(extensionList), logSessionId);
 
       default:
         int end = a_2.validateObjectHeader(parcel);

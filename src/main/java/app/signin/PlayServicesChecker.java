@@ -29,9 +29,8 @@ public final class PlayServicesChecker extends g_2 {
     if (result != 1) {
       return result;
     }
-    Context context = a;
-    f_2 checker = e_2.c;
-    result = checker.b(context, 12451000);
+    f_2 checker = e_2.INSTANCE;
+    result = checker.isGooglePlayServicesAvailable(context, 12451000);
 
     // A zero result is cached as 4.
     if (result == 0) {
@@ -40,7 +39,7 @@ public final class PlayServicesChecker extends g_2 {
     }
 
     // Both conditions must hold for 3; any other nonzero result is cached as 2.
-    if (checker.a(result, context, null) == null && r1.a_2.a(context) != 0) {
+    if (checker.getErrorResolutionIntent(result, context, null) == null && r1.a_2.getLocalVersion(context) != 0) {
       cachedStatus = 3;
       return 3;
     }

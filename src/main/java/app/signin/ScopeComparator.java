@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Comparator;
 
 /**
- * Every kind orders scopes identically, by the natural ordering of their c fields.
+ * Every kind orders scopes identically, by the natural ordering of their URIs.
  */
 public final class ScopeComparator implements Comparator {
   public static final ScopeComparator INSTANCE = new ScopeComparator(0);
@@ -23,13 +23,13 @@ public final class ScopeComparator implements Comparator {
           // Arguments that are not Scope throw ClassCastException.
           Scope scope1 = (Scope) first;
           Scope scope2 = (Scope) second;
-          return scope1.c.compareTo(scope2.c);
+          return scope1.uri.compareTo(scope2.uri);
         }
       default:
         {
           Scope scope1 = (Scope) first;
           Scope scope2 = (Scope) second;
-          return scope1.c.compareTo(scope2.c);
+          return scope1.uri.compareTo(scope2.uri);
         }
     }
   }

@@ -100,7 +100,7 @@ public class SignInTest {
     assertEquals("asha@example.com", account.email);
     assertEquals(Uri.parse("https://example.com/asha.png"), account.photoUrl);
     assertEquals(1700000000000L, account.expirationTime);
-    assertEquals("email", account.grantedScopes.get(1).c);
+    assertEquals("email", account.grantedScopes.get(1).uri);
     assertNull(account.idToken);
     assertNull(account.givenName);
 
@@ -121,7 +121,7 @@ public class SignInTest {
     end(parcel, extensions);
     end(parcel, object);
     GoogleSignInOptions options = GoogleSignInOptions.CREATOR.createFromParcel(rewound(parcel));
-    assertEquals("openid", options.scopes.get(0).c);
+    assertEquals("openid", options.scopes.get(0).uri);
     assertEquals("asha@example.com", options.account.name);
     assertTrue(options.serverAuthRequested);
     assertFalse(options.forceCodeForRefreshToken);
@@ -170,7 +170,7 @@ public class SignInTest {
   public void scopesAreOrderedByUri() {
     List<Scope> scopes = new ArrayList<>(Arrays.asList(new Scope("profile"), new Scope("email"), new Scope("openid")));
     scopes.sort(ScopeComparator.INSTANCE);
-    assertArrayEquals(new String[] {"email", "openid", "profile"}, scopes.stream().map(scope -> scope.c).toArray());
+    assertArrayEquals(new String[] {"email", "openid", "profile"}, scopes.stream().map(scope -> scope.uri).toArray());
   }
 
   private static void install(String name, long version, boolean enabled) {

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in library's OAuth scope: its URI, c, read at tag 1.
+// Stand-in for the sign-in library's OAuth scope: its URI, read at tag 1.
 package com.google.android.gms.common.api;
 
 import a.a_2;
@@ -30,9 +30,9 @@ public final class Scope {
     }
   };
 
-  public final String c;
+  public final String uri;
 
-  public Scope(String c) {
-    this.c = c;
+  public Scope(String uri) {
+    this.uri = uri;
   }
 }

@@ -37,7 +37,7 @@ public final class GoogleSignInOptions {
     this.logSessionId = logSessionId;
   }
 
-  public static HashMap<Integer, d1.a_2> c(ArrayList<d1.a_2> list) {
+  public static HashMap<Integer, d1.a_2> extensionsByType(ArrayList<d1.a_2> list) {
     HashMap<Integer, d1.a_2> byType = new HashMap<>();
     if (list != null) {
       for (d1.a_2 extension : list) {
