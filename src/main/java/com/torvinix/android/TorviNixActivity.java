@@ -45,7 +45,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
     public CountDownTimer countDownTimer;
     public String amount, description, name, email, mobile, userUuid, orderId, bearerToken, baseUrl, otherInfo;
     public static final int REQUEST_CODE = 0x0;
-    public final b_2 timeoutRunnable = new b_2(19, this);
+    public final b_2 statusCheck = new b_2(19, this);
     public k_2.ResultLauncher upiLauncher;
 
     @Override
@@ -257,9 +257,9 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
             activity.showProgress();
             activity.countDownTimer = new PaymentCountDownTimer(activity).start();
             if (PaymentUtils.isNetworkAvailable(activity)) {
-                // timeoutRunnable is posted on handler 2000 ms later; onTransactionFailed removes
+                // statusCheck is posted on handler 2000 ms later; onTransactionFailed removes
                 // it if it has not run.
-                activity.handler.postDelayed(activity.timeoutRunnable, 2000);
+                activity.handler.postDelayed(activity.statusCheck, 2000);
             } else {
                 Log.i("TorviNixActivity", "Internet is not available");
                 activity.finishWithMessage(activity.getString(R.string.sp_connection_error));
@@ -276,7 +276,7 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
             // All three are stopped before the result is set; cancel(true) also interrupts the
             // task's thread if it is running.
             if (handler != null) {
-                handler.removeCallbacks(timeoutRunnable);
+                handler.removeCallbacks(statusCheck);
             }
             if (countDownTimer != null) {
                 countDownTimer.cancel();
