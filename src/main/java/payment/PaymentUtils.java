@@ -26,7 +26,7 @@ import org.apache.commons.codec.binary.Base64;
 public abstract class PaymentUtils {
 
 	public static String buildCreateTransactionUrl(String url) {
-		if (isNotEmpty(url)) {
+		if (PaymentUtils.isNotEmpty(url)) {
 			if (url.endsWith("/")) {
 				url = url.substring(0, url.length() - 1);
 			}
@@ -74,13 +74,22 @@ public abstract class PaymentUtils {
 			}
 			available = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		} else {
-			available = false;
-			for (Network network : manager.getAllNetworks()) {
-				NetworkInfo info = manager.getNetworkInfo(network);
-				if (info != null && info.isConnected()) {
+			Network[] networks = manager.getAllNetworks();
+			int count = networks.length;
+			int index = 0;
+			while (true) {
+				if (index < count) {
+					Network network = networks[index];
+					NetworkInfo info = manager.getNetworkInfo(network);
+					if (info == null || !info.isConnected()) {
+						++index;
+						continue;
+					}
 					available = true;
 					break;
 				}
+				available = false;
+				break;
 			}
 		}
 		return available;
@@ -94,8 +103,8 @@ public abstract class PaymentUtils {
 		for (byte value : hash) {
 			sb.append(String.format("%02x", value));
 		}
-		String hex = sb.toString();
-		return hex.substring(0, Math.min(32, hex.length()));
+		int length = 32 > sb.toString().length() ? sb.toString().length() : 32;
+		return sb.toString().substring(0, length);
 	}
 
 	public static String generateIv() {
@@ -104,12 +113,25 @@ public abstract class PaymentUtils {
 		random.nextBytes(bytes);
 
 		StringBuilder hex = new StringBuilder();
-		for (byte value : bytes) {
+		byte[] source = bytes;
+
+		for (int i = 0; i < 16; ++i) {
+			byte value = source[i];
 			hex.append(String.format("%02x", value));
 		}
 
+		String first = hex.toString();
+		int length = first.length();
+		int limit = 16;
 		String text = hex.toString();
-		return 16 > text.length() ? text : text.substring(0, 16);
+		String result;
+		if (limit > length) {
+			result = text;
+		} else {
+			result = text.substring(0, 16);
+		}
+
+		return result;
 	}
 
 	public static boolean isNotEmpty(String string) {

@@ -19,12 +19,18 @@ public final class LibraryVersion {
 
   @Override
   public final boolean equals(Object other) {
+    boolean same = true;
     if (other == this) {
       return true;
     }
     if (other instanceof LibraryVersion) {
       LibraryVersion version = (LibraryVersion) other;
-      return this.libraryName.equals(version.libraryName) && this.version.equals(version.version);
+
+      if (!this.libraryName.equals(version.libraryName)) {
+        same = false;
+      } else {
+        return this.version.equals(version.version) && same;
+      }
     }
     return false;
   }
