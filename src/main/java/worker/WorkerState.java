@@ -10,7 +10,6 @@ public final class WorkerState {
 	public final AtomicBoolean started = new AtomicBoolean();
 	public final AtomicBoolean failed = new AtomicBoolean();
 	public final Worker worker;
-	public volatile Object result;
 	public volatile boolean finished;
 
 	public WorkerState(Worker worker) {
@@ -18,7 +17,6 @@ public final class WorkerState {
 	}
 
 	public void finish(Object result) {
-		this.result = result;
 		this.finished = true;
 	}
 }
