@@ -79,46 +79,55 @@ public class TorviNixActivity extends k_2 implements PaymentHost {
             amount = intent.getStringExtra("amount");
             if (TextUtils.isEmpty(amount)) {
                 finishWithMessage(getString(R.string.sp_invalid_amount));
+                return;
             }
 
             description = intent.getStringExtra("description");
             if (TextUtils.isEmpty(description)) {
                 finishWithMessage(getString(R.string.sp_invalid_description));
+                return;
             }
 
             name = intent.getStringExtra("name");
             if (TextUtils.isEmpty(name)) {
                 finishWithMessage(getString(R.string.sp_invalid_name));
+                return;
             }
 
             email = intent.getStringExtra("email");
             if (TextUtils.isEmpty(email)) {
                 finishWithMessage(getString(R.string.sp_invalid_email));
+                return;
             }
 
             mobile = intent.getStringExtra("mobile");
             if (TextUtils.isEmpty(mobile)) {
                 finishWithMessage(getString(R.string.sp_invalid_phone));
+                return;
             }
 
             userUuid = intent.getStringExtra("user_uuid");
             if (TextUtils.isEmpty(userUuid)) {
                 finishWithMessage(getString(R.string.sp_invalid_user_uuid));
+                return;
             }
 
             orderId = intent.getStringExtra("order_id");
             if (TextUtils.isEmpty(orderId)) {
                 finishWithMessage(getString(R.string.sp_invalid_order_id));
+                return;
             }
 
             bearerToken = intent.getStringExtra("bearer_token");
             if (TextUtils.isEmpty(bearerToken)) {
                 finishWithMessage(getString(R.string.sp_invalid_bearer_token));
+                return;
             }
 
             baseUrl = intent.getStringExtra("base_url");
             if (TextUtils.isEmpty(baseUrl)) {
                 finishWithMessage(getString(R.string.sp_invalid_base_url));
+                return;
             }
 
             otherInfo = intent.getStringExtra("other_info");

@@ -100,10 +100,11 @@ public class TorviNixActivityTest {
     }
 
     @Test
-    public void aMissingExtraEndsWithItsOwnMessage() throws Exception {
+    public void theFirstMissingExtraEndsWithItsOwnMessage() throws Exception {
         connect();
         Intent intent = paymentIntent(gateway.url());
         intent.removeExtra("email");
+        intent.removeExtra("mobile");
         TorviNixActivity activity = start(intent);
         idleUntil(500, () -> false);
         assertCancelled(activity, activity.getString(R.string.sp_invalid_email));
