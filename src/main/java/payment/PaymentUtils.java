@@ -35,7 +35,8 @@ public abstract class PaymentUtils {
 		return url;
 	}
 
-	// The IV is random; the first 16 characters of the plain text are dropped instead.
+	// The IV is random, so the first 16 bytes of the plain text are garbled; they are dropped
+	// before the rest is decoded.
 	public static String decryptResponse(String encrypted, String secret) {
 		String result;
 		try {
@@ -53,11 +54,10 @@ public abstract class PaymentUtils {
 			cipher.init(Cipher.DECRYPT_MODE, ks, iv);
 			byte[] decodedValue = Base64.decodeBase64(encrypted.getBytes());
 			byte[] decrypted = cipher.doFinal(decodedValue);
-			String plain = new String(decrypted);
-			result = plain.substring(16, plain.length());
+			result = new String(decrypted, 16, decrypted.length - 16, "UTF-8");
 		} catch (Exception exception) {
 			Log.e("i", "Switch payment exception while decryptString : " + exception.toString());
-			result = encrypted;
+			throw new IllegalStateException("Response could not be decrypted.", exception);
 		}
 		return result;
 	}

@@ -21,10 +21,20 @@ import android.os.Looper;
 
 import gateway.GatewayStub;
 
+import payment.PaymentUtils;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +119,22 @@ public class TorviNixActivityTest {
         idleUntil(500, () -> false);
         assertCancelled(activity, activity.getString(R.string.sp_invalid_email));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theAnswersSixteenBytePrefixIsDroppedBeforeDecoding() throws Exception {
+        String json = "{\"upiLink\":\"upi://pay?am=1\"}";
+        byte[] plain = new byte[16 + json.length()];
+        Arrays.fill(plain, 0, 16, (byte) 0xF0);
+        System.arraycopy(json.getBytes(StandardCharsets.UTF_8), 0, plain, 16, json.length());
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] key = PaymentUtils.sha256Hex("uuid-7").getBytes(StandardCharsets.UTF_8);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        String answer = Base64.encodeBase64String(cipher.doFinal(plain));
+        // Each decryption's random IV garbles the prefix in another way.
+        for (int i = 0; i < 20; i++) {
+            assertEquals(json, PaymentUtils.decryptResponse(answer, "uuid-7"));
+        }
     }
 
     @Test
