@@ -77,6 +77,12 @@ public final class TransactionStatusTask extends PaymentCallback {
 		Call call = client.newCall(request);
 
 		Response response = call.execute();
-		return response != null && response.isSuccessful() && 200 == response.code() ? response.body().string() : null;
+		try {
+			return response != null && response.isSuccessful() && 200 == response.code() ? response.body().string() : null;
+		} finally {
+			if (response != null) {
+				response.close();
+			}
+		}
 	}
 }

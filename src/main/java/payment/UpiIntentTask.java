@@ -91,6 +91,12 @@ public final class UpiIntentTask extends PaymentCallback {
 		Call call = client.newCall(request);
 
 		Response response = call.execute();
-		return response != null && response.isSuccessful() && 200 == response.code() ? response.body().string() : null;
+		try {
+			return response != null && response.isSuccessful() && 200 == response.code() ? response.body().string() : null;
+		} finally {
+			if (response != null) {
+				response.close();
+			}
+		}
 	}
 }
